@@ -1,0 +1,10 @@
+package com.tech.isikole;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * Full permission name, prefixed with this app's package.
+         */
+        public static final String C2D_MESSAGE = "com.tech.isikole.permission.C2D_MESSAGE";
+    }
+}
