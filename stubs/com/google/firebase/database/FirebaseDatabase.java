@@ -1,0 +1,17 @@
+// Stand-in for Firebase's database client entry point.
+package com.google.firebase.database;
+
+public class FirebaseDatabase {
+
+    public static FirebaseDatabase getInstance() {
+        return new FirebaseDatabase();
+    }
+
+    public DatabaseReference getReference() {
+        return new DatabaseReference("");
+    }
+
+    // All data already lives on the device, so there is nothing more to persist.
+    public void setPersistenceEnabled(boolean enabled) {
+    }
+}
