@@ -11,7 +11,6 @@ public class FirebaseDatabase {
         return new DatabaseReference("");
     }
 
-    // All data already lives on the device, so there is nothing more to persist.
     public void setPersistenceEnabled(boolean enabled) {
     }
 }

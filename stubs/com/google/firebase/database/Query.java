@@ -4,11 +4,7 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
+import java.util.*;
 
 public class Query {
     static final TreeMap<String, Object> DATA = new TreeMap<>();
@@ -44,7 +40,6 @@ public class Query {
         VALUE_LISTENERS.remove(listener);
     }
 
-    // All data already lives on the device, so there is nothing more to keep synced.
     public void keepSynced(boolean keepSynced) {
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Storage: a storage folder under the system's temporary folder stands in for the bucket.
+// Stand-in for Firebase Storage: a folder under the system's temporary folder is the bucket.
 package com.google.firebase.storage;
 
 import java.io.File;

@@ -15,7 +15,7 @@ public final class CropImage {
     }
 
     public static ActivityResult getActivityResult(Intent data) {
-        return new ActivityResult(data.getData(), (Exception) data.getSerializableExtra(ERROR));
+        return data == null ? null : new ActivityResult(data);
     }
 
     public static final class ActivityBuilder {
@@ -25,7 +25,6 @@ public final class CropImage {
             this.uri = uri;
         }
 
-        // No screen, so no guidelines.
         public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
             return this;
         }
@@ -36,20 +35,18 @@ public final class CropImage {
     }
 
     public static final class ActivityResult {
-        private final Uri uri;
-        private final Exception error;
+        private final Intent data;
 
-        ActivityResult(Uri uri, Exception error) {
-            this.uri = uri;
-            this.error = error;
+        ActivityResult(Intent data) {
+            this.data = data;
         }
 
         public Uri getUri() {
-            return uri;
+            return data.getData();
         }
 
         public Exception getError() {
-            return error;
+            return (Exception) data.getSerializableExtra(ERROR);
         }
     }
 }

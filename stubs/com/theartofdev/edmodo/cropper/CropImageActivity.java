@@ -1,4 +1,4 @@
-// Stand-in for android-image-cropper's activity: crops the image to its centred square and returns it as a JPEG file.
+// Stand-in for android-image-cropper's activity: returns the image's centred square as a JPEG file.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -8,10 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.*;
 
 public class CropImageActivity extends Activity {
 

@@ -109,8 +109,8 @@ public class AddDoctorDetail extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The picked image goes to the cropper first. The dialog shown here is only dismissed in
-        // the upload completion listener in storage().
+        // The picked image goes to the cropper first. The dialog shown here is dismissed when the
+        // crop gives no photo or the upload completes.
         if (requestCode == IMG_REQ && resultCode == RESULT_OK) {
             // This local holds the uncropped pick. The field resultURI is only set from a
             // successful crop result below.
@@ -129,6 +129,7 @@ public class AddDoctorDetail extends AppCompatActivity {
         // cropped URI and shows it in the image view.
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
+            if (resultCode != RESULT_OK) progressDialog.dismiss();
             if (resultCode == RESULT_OK) {
                 resultURI = result.getUri();
 
@@ -139,6 +140,7 @@ public class AddDoctorDetail extends AppCompatActivity {
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -159,9 +161,9 @@ public class AddDoctorDetail extends AppCompatActivity {
             @Override
             public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
 
-                // downloadUri stays null until an upload completes, and saveDetails saves nothing
-                // while it is null.
-                downloadUri = task.getResult().getDownloadUrl();
+                // downloadUri is null until an upload succeeds and after one fails, and saveDetails
+                // saves nothing while it is null.
+                downloadUri = task.isSuccessful() ? task.getResult().getDownloadUrl() : null;
 
 
                 progressDialog.dismiss();

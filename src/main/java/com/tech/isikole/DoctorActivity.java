@@ -36,6 +36,7 @@ public class DoctorActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     LinearLayoutManager mLayoutManager;
     ImageView view;
+    FirebaseRecyclerAdapter<DoctorDet, DoctorListHolder> recyclerAdapter;
 
 
     @Override
@@ -93,7 +94,7 @@ public class DoctorActivity extends AppCompatActivity {
         // A new adapter is built on every onStart, so returning to the screen rebuilds the list.
         // The adapter creates DoctorListHolder from the class, which is why that class is public
         // static with a (View) constructor.
-        FirebaseRecyclerAdapter<DoctorDet, DoctorListHolder> recyclerAdapter = new FirebaseRecyclerAdapter<DoctorDet, DoctorListHolder>(
+        recyclerAdapter = new FirebaseRecyclerAdapter<DoctorDet, DoctorListHolder>(
                 DoctorDet.class, R.layout.card_style, DoctorActivity.DoctorListHolder.class, databaseReference) {
             @Override
             protected void populateViewHolder(DoctorListHolder viewHolder, final DoctorDet model, int position) {
@@ -140,6 +141,7 @@ public class DoctorActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        recyclerAdapter.cleanup();
 
         if (stateListener != null) {
 

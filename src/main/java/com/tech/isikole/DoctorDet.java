@@ -3,9 +3,6 @@ package com.tech.isikole;
 public class DoctorDet {
     private String image, contact, organization, degree, type, address;
 
-    public DoctorDet() {
-    }
-
     public DoctorDet(String image, String contact, String organization, String degree, String type, String address) {
         this.image = image;
         this.contact = contact;

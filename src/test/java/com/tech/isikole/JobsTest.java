@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.*;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
@@ -21,11 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -47,10 +48,18 @@ public class JobsTest {
     @Test
     public void listShowsEntriesAndNewOnesWithoutRestart() {
         addEntry(MISSING, "Org First");
-        DoctorActivity list = start();
+        ActivityController<DoctorActivity> screen = Robolectric.buildActivity(DoctorActivity.class).setup();
+        DoctorActivity list = screen.get();
         assertEquals("555 Org First MBBS Dentist Main Road ", texts(lastCard(list)));
         addEntry(MISSING, "Org Second");
         assertEquals("555 Org Second MBBS Dentist Main Road ", texts(lastCard(list)));
+        RecyclerView.Adapter<?> stopped = list.recyclerAdapter;
+        int shown = stopped.getItemCount();
+        screen.pause().stop();
+        addEntry(MISSING, "Org Third");
+        assertEquals(shown, stopped.getItemCount());
+        screen.restart().resume();
+        assertEquals("555 Org Third MBBS Dentist Main Road ", texts(lastCard(list)));
     }
 
     @Test
@@ -98,6 +107,9 @@ public class JobsTest {
         idle();
         assertTrue(new File(System.getProperty("java.io.tmpdir"), "storage/Photo/" + cropped.getLastPathSegment()).isFile());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        form.onActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("gone.jpg"))));
+        idle();
     }
 
     @Test
@@ -118,6 +130,7 @@ public class JobsTest {
     public void saveNeedsPhotoFieldsAndFinishedUpload() throws Exception {
         AddDoctorDetail form = form();
         pickPhoto(form, new File("missing.jpg"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(form, "Save");
         assertEquals("First Add The Photo", ShadowToast.getTextOfLatestToast());
 
