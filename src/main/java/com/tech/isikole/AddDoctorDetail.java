@@ -51,12 +51,12 @@ public class AddDoctorDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_doctor_detail);
 
-        imageView = (CircleImageView) findViewById(R.id.addImage);
-        contact = (EditText) findViewById(R.id.addDocNum);
-        org = (EditText) findViewById(R.id.addDocOrg);
-        degree = (EditText) findViewById(R.id.addDocDegree);
-        type = (EditText) findViewById(R.id.addDocType);
-        address = (EditText) findViewById(R.id.addDocAddress);
+        imageView = findViewById(R.id.addImage);
+        contact = findViewById(R.id.addDocNum);
+        org = findViewById(R.id.addDocOrg);
+        degree = findViewById(R.id.addDocDegree);
+        type = findViewById(R.id.addDocType);
+        address = findViewById(R.id.addDocAddress);
 
         database = FirebaseDatabase.getInstance();
         myRef = database.getReference().child("Doctor_List");

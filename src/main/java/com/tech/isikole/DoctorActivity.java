@@ -46,7 +46,7 @@ public class DoctorActivity extends AppCompatActivity {
 
 
         //ToolBar
-        toolbar = (Toolbar) findViewById(R.id.toolbarDoctorList);
+        toolbar = findViewById(R.id.toolbarDoctorList);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             android.support.v7.app.ActionBar actionBar = getSupportActionBar();
@@ -77,12 +77,12 @@ public class DoctorActivity extends AppCompatActivity {
         databaseReference = FirebaseDatabase.getInstance().getReference().child("Doctor_List");
 
         //RecyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.doctor_list_recyclerView);
+        recyclerView = findViewById(R.id.doctor_list_recyclerView);
         recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         //End RecyclerView
-        view = (ImageView) findViewById(R.id.doc_img);
+        view = findViewById(R.id.doc_img);
         Animation startAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blinking_xml);
         view.setAnimation(startAnimation);
 
@@ -163,7 +163,7 @@ public class DoctorActivity extends AppCompatActivity {
         }
 
         public void setImage(final Context context, final String photo) {
-            final ImageView photoImage = (ImageView) mView.findViewById(R.id.cardImage);
+            final ImageView photoImage = mView.findViewById(R.id.cardImage);
             // Tries Picasso's local cache only first. On a miss it loads from the network and
             // falls back to bgcolo if that load fails too.
             Picasso.with(context).load(photo).networkPolicy(NetworkPolicy.OFFLINE).into(photoImage, new com.squareup.picasso.Callback() {
@@ -184,31 +184,31 @@ public class DoctorActivity extends AppCompatActivity {
 
         public void setContact(String contact) {
 
-            TextView number = (TextView) mView.findViewById(R.id.cardContact);
+            TextView number = mView.findViewById(R.id.cardContact);
             number.setText(contact);
         }
 
         public void setOrganization(String organization) {
 
-            TextView org = (TextView) mView.findViewById(R.id.cardOrg);
+            TextView org = mView.findViewById(R.id.cardOrg);
             org.setText(organization);
         }
 
         public void setDegree(String degree) {
 
-            TextView deg = (TextView) mView.findViewById(R.id.cardDegree);
+            TextView deg = mView.findViewById(R.id.cardDegree);
             deg.setText(degree);
         }
 
         public void setType(String type) {
 
-            TextView typ = (TextView) mView.findViewById(R.id.cardType);
+            TextView typ = mView.findViewById(R.id.cardType);
             typ.setText(type);
         }
 
         public void setAddress(String address) {
 
-            TextView add = (TextView) mView.findViewById(R.id.cardAddress);
+            TextView add = mView.findViewById(R.id.cardAddress);
             add.setText(address);
         }
 
