@@ -20,6 +20,7 @@ import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
@@ -49,7 +50,7 @@ public class DoctorActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbarDoctorList);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             actionBar.setTitle("Doctor List");
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
@@ -95,7 +96,7 @@ public class DoctorActivity extends AppCompatActivity {
         // The adapter creates DoctorListHolder from the class, which is why that class is public
         // static with a (View) constructor.
         recyclerAdapter = new FirebaseRecyclerAdapter<DoctorDet, DoctorListHolder>(
-                DoctorDet.class, R.layout.card_style, DoctorActivity.DoctorListHolder.class, databaseReference) {
+                DoctorDet.class, R.layout.card_style, DoctorListHolder.class, databaseReference) {
             @Override
             protected void populateViewHolder(DoctorListHolder viewHolder, final DoctorDet model, int position) {
                 viewHolder.setImage(getApplicationContext(), model.getImage());
@@ -166,7 +167,7 @@ public class DoctorActivity extends AppCompatActivity {
             final ImageView photoImage = mView.findViewById(R.id.cardImage);
             // Tries Picasso's local cache only first. On a miss it loads from the network and
             // falls back to bgcolo if that load fails too.
-            Picasso.with(context).load(photo).networkPolicy(NetworkPolicy.OFFLINE).into(photoImage, new com.squareup.picasso.Callback() {
+            Picasso.with(context).load(photo).networkPolicy(NetworkPolicy.OFFLINE).into(photoImage, new Callback() {
                 @Override
                 public void onSuccess() {
 
