@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class DoctorAppTest {
     private static final String MISSING = "file:///missing.jpg";
 
     @Test
